@@ -1,0 +1,5 @@
+package com.jalvilio.badboy;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
