@@ -13,7 +13,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.widget.Toast;
 
@@ -58,9 +57,7 @@ public class UexWeiXinImageCrops extends EUExBase {
 		.setNegativeButton("相册", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int whichButton) {
 				dialog.dismiss();
-				// The file name is built from thread CPU time, so it is not unique across separate
-				// runs of the plugin.
-				min_photo = "uexWeiXinImageCrops_" + SystemClock.currentThreadTimeMillis() + ".jpg";
+				min_photo = "uexWeiXinImageCrops_" + System.currentTimeMillis() + ".jpg";
 				Intent intent1 = new Intent(Intent.ACTION_PICK,android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 				startActivityForResult(intent1, PHOTO);
 			}
@@ -69,7 +66,7 @@ public class UexWeiXinImageCrops extends EUExBase {
 			public void onClick(DialogInterface dialog, int whichButton) {
 				dialog.dismiss();
 				Intent intentC = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-				min_photo = "uexWeiXinImageCrops_" + SystemClock.currentThreadTimeMillis() + ".jpg";
+				min_photo = "uexWeiXinImageCrops_" + System.currentTimeMillis() + ".jpg";
 				imageUri = Uri.fromFile(new File(getAbsPath("wgt://" + min_photo)));
 				intentC.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 				startActivityForResult(intentC, CROP);
