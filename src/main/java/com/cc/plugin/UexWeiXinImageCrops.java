@@ -94,12 +94,16 @@ public class UexWeiXinImageCrops extends EUExBase {
             	mHandler.sendEmptyMessage(CROP_BIG_PICTURE);
             	break;
             case IMAGE_CUT:
-                Bundle extras = data.getExtras();
-                Bitmap bitmap = (Bitmap) extras.getParcelable("data");
-                // The cropped bitmap is saved under the file name chosen when the dialog button
-                // was pressed; min_photo then becomes the absolute path sent to the script
-                // callback.
-                File head_img = BitmapUtil.saveBitmapTofile(bitmap, getAbsPath("wgt://"+min_photo));
+                File head_img = new File(getAbsPath("wgt://"+min_photo));
+                // On M9 the crop app has written head_img itself and returns no "data" extra.
+                if (!Build.MODEL.equals("M9")) {
+                    Bundle extras = data.getExtras();
+                    Bitmap bitmap = (Bitmap) extras.getParcelable("data");
+                    // The cropped bitmap is saved under the file name chosen when the dialog button
+                    // was pressed; min_photo then becomes the absolute path sent to the script
+                    // callback.
+                    head_img = BitmapUtil.saveBitmapTofile(bitmap, head_img.getPath());
+                }
                 min_photo = head_img.getAbsolutePath();
                 // Message 101 sends the result to the script through the handler, after the saved
                 // file path is set.
@@ -131,7 +135,7 @@ public class UexWeiXinImageCrops extends EUExBase {
                     // On this model the crop writes to the min_photo file; every other model
                     // returns the bitmap in the "data" extra, which the IMAGE_CUT case reads.
                     if (Build.MODEL.equals("M9")) {
-                        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(min_photo)));
+                        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(getAbsPath("wgt://" + min_photo))));
                         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
                     } else {
                         intent.putExtra("return-data", true);

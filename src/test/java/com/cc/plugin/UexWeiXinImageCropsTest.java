@@ -21,6 +21,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
 
 public class UexWeiXinImageCropsTest extends PluginHost {
@@ -64,6 +65,15 @@ public class UexWeiXinImageCropsTest extends PluginHost {
         Uri shot = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals(widget.getRoot(), new File(shot.getPath()).getParentFile());
         assertEquals(shot, answer(UexWeiXinImageCrops.CROP, RESULT_OK, null).getData());
+    }
+
+    @Test
+    public void cropOnM9WritesWidgetFile() {
+        ShadowBuild.setModel("M9");
+        press(BUTTON_POSITIVE);
+        Uri out = answer(UexWeiXinImageCrops.CROP, RESULT_OK, null).getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        answer(UexWeiXinImageCrops.IMAGE_CUT, RESULT_OK, new Intent());
+        assertTrue(shadowOf(view).getLastLoadedUrl().contains(out.getPath()));
     }
 
     @Test
