@@ -31,7 +31,7 @@ public class UexWeiXinImageCrops extends EUExBase {
     public static final int PHOTO = 1;
     private static final int CROP_BIG_PICTURE = 100;
     public static final int IMAGE_CUT = 3;
-    public final static String CACHE_DIR = Environment.getExternalStorageDirectory().getPath().toString()
+    public final static String CACHE_DIR = Environment.getExternalStorageDirectory().getPath()
             + "/com.cc.weixin/cache";
     
     static final String func_activity_callback="uexWeiXinImageCrops.cbOpen";
@@ -98,7 +98,7 @@ public class UexWeiXinImageCrops extends EUExBase {
                 // On M9 the crop app has written head_img itself and returns no "data" extra.
                 if (!Build.MODEL.equals("M9")) {
                     Bundle extras = data.getExtras();
-                    Bitmap bitmap = (Bitmap) extras.getParcelable("data");
+                    Bitmap bitmap = extras.getParcelable("data");
                     // The cropped bitmap is saved under the file name chosen when the dialog button
                     // was pressed; min_photo then becomes the absolute path sent to the script
                     // callback.
