@@ -147,8 +147,8 @@ public class UexWeiXinImageCrops extends EUExBase {
 				break;
     		case 101:
     			// Width and height are sent as strings, for example "150", not as numbers.
-    			String meg = "{\"status\":\"1\",\"imagePath\":\"" + min_photo+"\",\"width\":"+"\""+"150"+"\",\"height\":"+"\""+"150"+"\"}";
-    			jsCallback(UexWeiXinImageCrops.func_activity_callback, 0, 1, meg);
+    			jsCallback(UexWeiXinImageCrops.func_activity_callback, 0, 1,
+    					"{\"status\":\"1\",\"imagePath\":\"" + min_photo + "\",\"width\":\"150\",\"height\":\"150\"}");
 				break;
     		}
     		super.handleMessage(msg);
