@@ -27,7 +27,7 @@ import org.zywx.wbpalmstar.engine.universalex.EUExBase;
  * returned to the script as JSON.
  */
 public class UexWeiXinImageCrops extends EUExBase {
-    public static final int CROP = 0;
+    public static final int CAMERA = 0;
     public static final int PHOTO = 1;
     private static final int CROP_BIG_PICTURE = 100;
     public static final int IMAGE_CUT = 3;
@@ -69,7 +69,7 @@ public class UexWeiXinImageCrops extends EUExBase {
 				min_photo = "uexWeiXinImageCrops_" + System.currentTimeMillis() + ".jpg";
 				imageUri = Uri.fromFile(new File(getAbsPath("wgt://" + min_photo)));
 				intentC.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-				startActivityForResult(intentC, CROP);
+				startActivityForResult(intentC, CAMERA);
 			}
 		}).show();
 	}
@@ -79,7 +79,7 @@ public class UexWeiXinImageCrops extends EUExBase {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-            case CROP:
+            case CAMERA:
                 if (imageUri == null) {
                     imageUri = data.getData();
                 }

@@ -27,7 +27,7 @@ public class OpenExample extends PluginHost {
         if ("camera".equals(System.getProperty("source"))) {
             Uri shot = press(AlertDialog.BUTTON_POSITIVE).getParcelableExtra(MediaStore.EXTRA_OUTPUT);
             Files.copy(picture.toPath(), new File(shot.getPath()).toPath());
-            crop = answer(UexWeiXinImageCrops.CROP, RESULT_OK, null);
+            crop = answer(UexWeiXinImageCrops.CAMERA, RESULT_OK, null);
         } else {
             press(AlertDialog.BUTTON_NEGATIVE);
             crop = answer(UexWeiXinImageCrops.PHOTO, RESULT_OK, new Intent().setData(Uri.fromFile(picture)));

@@ -64,14 +64,14 @@ public class UexWeiXinImageCropsTest extends PluginHost {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         Uri shot = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals(widget.getRoot(), new File(shot.getPath()).getParentFile());
-        assertEquals(shot, answer(UexWeiXinImageCrops.CROP, RESULT_OK, null).getData());
+        assertEquals(shot, answer(UexWeiXinImageCrops.CAMERA, RESULT_OK, null).getData());
     }
 
     @Test
     public void cropOnM9WritesWidgetFile() {
         ShadowBuild.setModel("M9");
         press(BUTTON_POSITIVE);
-        Uri out = answer(UexWeiXinImageCrops.CROP, RESULT_OK, null).getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Uri out = answer(UexWeiXinImageCrops.CAMERA, RESULT_OK, null).getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         answer(UexWeiXinImageCrops.IMAGE_CUT, RESULT_OK, new Intent());
         assertTrue(shadowOf(view).getLastLoadedUrl().contains(out.getPath()));
     }
